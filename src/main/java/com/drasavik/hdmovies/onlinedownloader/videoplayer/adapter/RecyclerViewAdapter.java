@@ -56,15 +56,13 @@ SearchModel model;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        // Position 0 and every fourth position after it are ads, yet list.get(position) uses the
-        // raw position, so the models at those indexes are never shown.
         if (getItemViewType(position) != TYPE_AD) {
 
             final ItemsViewHolder itemsViewHolder = (ItemsViewHolder) viewHolder;
 
             // Shared field overwritten on each bind; the click handler captures the local video
             // instead, so it keeps the right value.
-            model = list.get(position);
+            model = list.get(position - position / 4 - 1);
             final String video = model.getVideo();
 
             itemsViewHolder.title.setText(model.getTitle());
@@ -131,7 +129,7 @@ SearchModel model;
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list.size() + (list.size() + 2) / 3;
     }
 
 
