@@ -1,7 +1,7 @@
 package com.drasavik.hdmovies.onlinedownloader.videoplayer;
 
-import static com.drasavik.hdmovies.onlinedownloader.videoplayer.NetworkJobsTest.idleUntil;
-import static com.drasavik.hdmovies.onlinedownloader.videoplayer.NetworkJobsTest.startDevice;
+import static com.drasavik.hdmovies.onlinedownloader.videoplayer.VideoJobsTest.idleUntil;
+import static com.drasavik.hdmovies.onlinedownloader.videoplayer.VideoJobsTest.startDevice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;

@@ -1,6 +1,7 @@
 package com.drasavik.hdmovies.onlinedownloader.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drasavik.hdmovies.onlinedownloader.videoplayer.adapter.RecyclerViewAdapter;
+import com.drasavik.hdmovies.onlinedownloader.videoplayer.model.ConfigData;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -31,9 +35,9 @@ import java.util.function.BooleanSupplier;
 
 import stubs.WebServices;
 
-/** Jobs 1 to 4 and DownloadFb's download, with the web stand-in as the device's network. */
+/** Jobs 1 to 4 and DownloadFb (7), with the web stand-in as the device's network. */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkJobsTest {
+public class VideoJobsTest {
     String base;
 
     /**
@@ -111,9 +115,9 @@ public class NetworkJobsTest {
         assertEquals(6, rows.size());
         assertTrue(rows.get(0) instanceof RecyclerViewAdapter.AdsViewHolder);
         assertTrue(rows.get(4) instanceof RecyclerViewAdapter.AdsViewHolder);
-        android.database.Cursor tables = RuntimeEnvironment.getApplication().openOrCreateDatabase("tabs", 0, null)
-                .rawQuery("select name from sqlite_master where type = 'table' and name in ('tab', 'bookmarks', 'history')", null);
-        assertEquals(3, tables.getCount());
+        for (String table : new String[] {"tab", "bookmarks", "history"}) {
+            assertTrue(BrowserJobsTest.links(table).isEmpty());
+        }
     }
 
     @Test
@@ -160,5 +164,19 @@ public class NetworkJobsTest {
 
         downloadFb.findViewById(R.id.downloadBtn).performClick();
         assertEquals(base + "/files/www-facebook-com-watch-v-1234567890.mp4", viewedLink());
+    }
+
+    @Test
+    public void copiedLinkOfAnotherSiteOrTooShortIsRefused() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        ConfigData.DATA1 = 0; // as in a new process
+        clipboard.setText("https://www.youtube.com/watch?v=abcdefghijk");
+        Robolectric.buildActivity(DownloadFb.class).setup().get().findViewById(R.id.downloadBtn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialogClass);
+
+        clipboard.setText("https://facebook.com/v/1");
+        Robolectric.buildActivity(DownloadFb.class).setup().get().findViewById(R.id.downloadBtn).performClick();
+        assertEquals("Please Copy Video Link...", ShadowToast.getTextOfLatestToast());
+        assertNull(next());
     }
 }
