@@ -1,5 +1,7 @@
 package com.drasavik.hdmovies.onlinedownloader.videoplayer;
 
+import static com.drasavik.hdmovies.onlinedownloader.videoplayer.BrowserJobsTest.loaded;
+import static com.drasavik.hdmovies.onlinedownloader.videoplayer.BrowserJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +78,7 @@ public class VideoJobsTest {
 
     /** Launches MainActivity with the intent, waits for its list and binds every row as shown. */
     static List<RecyclerView.ViewHolder> listedRows(Intent intent) throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = open(MainActivity.class, intent);
         RecyclerView recyclerView = activity.findViewById(R.id.recycler_view);
         idleUntil(() -> recyclerView.getAdapter() != null);
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -122,8 +124,8 @@ public class VideoJobsTest {
 
     @Test
     public void playerSearchListsTheVideosForItsText() throws Exception {
-        DailyPlayer player = Robolectric.buildActivity(DailyPlayer.class,
-                new Intent().putExtra("val", "x7kss01").putExtra("val1", "allow")).setup().get();
+        DailyPlayer player = open(DailyPlayer.class,
+                new Intent().putExtra("val", "x7kss01").putExtra("val1", "allow"));
         ((EditText) player.findViewById(R.id.editTextValSearchPlayer)).setText("movie TRAILER");
         player.findViewById(R.id.imageBtnSearchPlayer).performClick();
 
@@ -141,9 +143,8 @@ public class VideoJobsTest {
 
         Intent play = next();
         assertEquals("allow", play.getStringExtra("val1"));
-        DailyPlayer player = Robolectric.buildActivity(DailyPlayer.class, play).setup().get();
-        assertEquals("https://www.dailymotion.com/embed/video/x7kss04",
-                shadowOf((android.webkit.WebView) player.findViewById(R.id.webViewNew)).getLastLoadedUrl());
+        DailyPlayer player = open(DailyPlayer.class, play);
+        assertEquals("https://www.dailymotion.com/embed/video/x7kss04", loaded(player, R.id.webViewNew));
 
         try {
             player.findViewById(R.id.fab_down).performClick();
@@ -158,7 +159,7 @@ public class VideoJobsTest {
     public void copiedFacebookLinkIsResolvedAndOpened() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText("https://www.facebook.com/watch/?v=1234567890");
-        DownloadFb downloadFb = Robolectric.buildActivity(DownloadFb.class).setup().get();
+        DownloadFb downloadFb = open(DownloadFb.class, new Intent());
         assertEquals("https://www.facebook.com/watch/?v=1234567890",
                 ((TextView) downloadFb.findViewById(R.id.disableEdittext)).getText().toString());
 
@@ -171,11 +172,11 @@ public class VideoJobsTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         ConfigData.DATA1 = 0; // as in a new process
         clipboard.setText("https://www.youtube.com/watch?v=abcdefghijk");
-        Robolectric.buildActivity(DownloadFb.class).setup().get().findViewById(R.id.downloadBtn).performClick();
+        open(DownloadFb.class, new Intent()).findViewById(R.id.downloadBtn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialogClass);
 
         clipboard.setText("https://facebook.com/v/1");
-        Robolectric.buildActivity(DownloadFb.class).setup().get().findViewById(R.id.downloadBtn).performClick();
+        open(DownloadFb.class, new Intent()).findViewById(R.id.downloadBtn).performClick();
         assertEquals("Please Copy Video Link...", ShadowToast.getTextOfLatestToast());
         assertNull(next());
     }
