@@ -37,6 +37,8 @@ public final class WebServices {
     private static final String EMBED = "https://www.dailymotion.com/embed/video/";
     private static final List<String[]> CATALOGUE = new ArrayList<>();
     private static String base;
+    /** Set by a test to take the device's network down: every request then fails to connect. */
+    public static volatile boolean offline;
 
     /** Starts the stand-in once per JVM, routes the two hosts to it and returns its base link. */
     public static synchronized String start() throws IOException {
@@ -62,7 +64,7 @@ public final class WebServices {
         URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new URLStreamHandler() {
             @Override
             protected URLConnection openConnection(URL url) throws IOException {
-                if (!HOSTS.contains(url.getHost())) {
+                if (offline || !HOSTS.contains(url.getHost())) {
                     throw new UnknownHostException(url.getHost());
                 }
                 return new URL(base + url.getFile()).openConnection();

@@ -77,25 +77,8 @@ public class DailyPlayer extends Activity {
                 // The DATA mode is set by matchUrl: 1 runs the fetch, 100 opens DownloadFb, 101
                 // shows the dialog, and 2 or other values do nothing.
                 if (ConfigData.DATA == 1) {
-                    // getData returns before its request completes, so this holds the link from an
-                    // earlier response, or null on the first tap.
-                    String link = getData(url_down);
-                    try {
-                        // A null link throws here, and the outer catch swallows it.
-                        if (link.equals("")) {
-                            Toast.makeText(DailyPlayer.this, link, Toast.LENGTH_SHORT).show();
-                        } else {
-                            try {
-                                Uri uri = Uri.parse(link);
-                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                startActivity(intent);
-                            } catch (ActivityNotFoundException e) {
-                            }
-                        }
-                    } catch (Exception e) {
-                    }
-                    // This toast runs after every branch, even when the link is null or empty.
-                    Toast.makeText(DailyPlayer.this, link, Toast.LENGTH_SHORT).show();
+                    // getData returns before its request completes; its response opens the link.
+                    getData(url_down);
                 } else if (ConfigData.DATA == 100) {
 
                     Intent it = new Intent(DailyPlayer.this, DownloadFb.class);
@@ -178,7 +161,7 @@ public class DailyPlayer extends Activity {
             // Choice "6" keeps the default matchWord "facebook.com", so a search page never lights
             // the button unless its URL contains that word.
             String textName = bundle.getString("val2");
-            url = "https://www.google.com/search?q=" + textName;
+            url = "https://www.google.com/search?q=" + Uri.encode(textName);
             matchUrl(url, matchWord);
         }else {
             matchUrl(url, matchWord);
@@ -205,9 +188,8 @@ public class DailyPlayer extends Activity {
                 // The button state is checked again on each page start, because in-page links can
                 // leave the matched site.
                 matchUrl(url, matchWord);
-                // hide() is called on every page start; calls after the first have no visible
-                // effect.
-                progressDialog.hide();
+                // dismiss() is called on every page start; calls after the first have no effect.
+                progressDialog.dismiss();
             }
 
             @Override
@@ -266,12 +248,13 @@ public class DailyPlayer extends Activity {
         progressDialog = new ProgressDialog(DailyPlayer.this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        // Each call builds a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        // Each call builds a new request queue, stopped once the request is answered.
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.cancel();
+                queue.stop();
 
                 try {
                     Toast.makeText(DailyPlayer.this, "Loading...", Toast.LENGTH_SHORT).show();
@@ -288,18 +271,21 @@ public class DailyPlayer extends Activity {
                     } catch (ActivityNotFoundException e) {
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(DailyPlayer.this, "Error:" + e, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                queue.stop();
+                Toast.makeText(DailyPlayer.this, "Error:" + error, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(stringRequest);
         // The request is asynchronous, so this returns the link stored by an earlier call, not
-        // this one's result.
+        // this one's result; the response handler opens this one's.
         return link;
     }
 

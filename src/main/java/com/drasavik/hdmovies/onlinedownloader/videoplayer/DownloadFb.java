@@ -55,8 +55,7 @@ public class DownloadFb extends AppCompatActivity {
     }
 
     public void downloadNow(View view) {
-        // DATA1 is set to 1 only by matchUrl, and nothing here resets it, so a match from any
-        // earlier visit stays in effect.
+        // DATA1 is set by matchUrl from the text copied when this screen opened.
         if (ConfigData.DATA1 == 0) {
             CustomDialogClass cdd = new CustomDialogClass(DownloadFb.this);
             cdd.show();
@@ -72,14 +71,8 @@ public class DownloadFb extends AppCompatActivity {
                     if (val.equals("")) {
                         Toast.makeText(this, val, Toast.LENGTH_SHORT).show();
                     } else {
-                        try {
-                            // getData is asynchronous, so the returned url is from an earlier
-                            // response or null. Uri.parse(null) throws, and the outer catch
-                            // swallows it.
-                            String url = getData(val);
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (ActivityNotFoundException e) {
-                        }
+                        // getData is asynchronous; its response opens the resolved link.
+                        getData(val);
                     }
 
                 }
@@ -97,14 +90,14 @@ public class DownloadFb extends AppCompatActivity {
         progressDialog = new ProgressDialog(DownloadFb.this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        // The link is sent as-is, without encoding, so any '&' or '#' in it changes the query.
-        url = "https://www.saveoffline.com/process/?url=" + url;
+        final RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        url = "https://www.saveoffline.com/process/?url=" + Uri.encode(url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.cancel();
+                queue.stop();
 
                 try {
                     Toast.makeText(DownloadFb.this, "Loading...", Toast.LENGTH_SHORT).show();
@@ -115,19 +108,21 @@ public class DownloadFb extends AppCompatActivity {
                     link = jsonObject1.getString("id");
 
                     try {
-                        // The response handler opens the link itself, so a download can start even
-                        // when the caller's immediate return was null.
+                        // The response handler opens the link itself.
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                     } catch (ActivityNotFoundException e) {
                     }
                 } catch (Exception e) {
-
+                    Toast.makeText(DownloadFb.this, "Error:" + e, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.cancel();
+                queue.stop();
+                Toast.makeText(DownloadFb.this, "Error:" + error, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(stringRequest);
@@ -146,8 +141,8 @@ public class DownloadFb extends AppCompatActivity {
         if (matcher.find() || matcher1.find()) {
             ConfigData.DATA1 = 1;
         } else {
-            // On no match, the button is only greyed out. It stays clickable, and DATA1 keeps its
-            // earlier value.
+            // On no match, the button is greyed out. It stays clickable and shows the dialog.
+            ConfigData.DATA1 = 0;
             btn.setBackgroundColor(Color.GRAY);
         }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.drasavik.hdmovies.onlinedownloader.videoplayer.adapter.RecyclerViewAdapter;
-import com.drasavik.hdmovies.onlinedownloader.videoplayer.model.ConfigData;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -146,13 +147,11 @@ public class VideoJobsTest {
         DailyPlayer player = open(DailyPlayer.class, play);
         assertEquals("https://www.dailymotion.com/embed/video/x7kss04", loaded(player, R.id.webViewNew));
 
-        try {
+        for (int tap = 0; tap < 2; tap++) {
             player.findViewById(R.id.fab_down).performClick();
-        } catch (NullPointerException e) {
-            // The first tap toasts a null link: a device shows an empty toast, Robolectric's
-            // ShadowToast throws after the request has been sent.
+            assertNull(next()); // nothing opens before the resolver answers
+            assertEquals(base + "/files/x7kss04.mp4", viewedLink());
         }
-        assertEquals(base + "/files/x7kss04.mp4", viewedLink());
     }
 
     @Test
@@ -163,14 +162,36 @@ public class VideoJobsTest {
         assertEquals("https://www.facebook.com/watch/?v=1234567890",
                 ((TextView) downloadFb.findViewById(R.id.disableEdittext)).getText().toString());
 
-        downloadFb.findViewById(R.id.downloadBtn).performClick();
-        assertEquals(base + "/files/www-facebook-com-watch-v-1234567890.mp4", viewedLink());
+        for (int tap = 0; tap < 2; tap++) {
+            downloadFb.findViewById(R.id.downloadBtn).performClick();
+            assertNull(next());
+            assertEquals(base + "/files/www-facebook-com-watch-v-1234567890.mp4", viewedLink());
+        }
+    }
+
+    @Test
+    public void failedRequestsCloseTheirDialogAndSayWhy() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText("https://www.facebook.com/watch/?v=1234567890");
+        Activity[] screens = {open(DailyPlayer.class, new Intent().putExtra("val", "x7kss04").putExtra("val1", "allow")),
+                open(DownloadFb.class, new Intent())};
+        int[] buttons = {R.id.fab_down, R.id.downloadBtn};
+        WebServices.offline = true;
+        try {
+            for (int i = 0; i < 2; i++) {
+                screens[i].findViewById(buttons[i]).performClick();
+                Dialog loading = ShadowDialog.getLatestDialog();
+                idleUntil(() -> !loading.isShowing());
+                assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Error:"));
+            }
+        } finally {
+            WebServices.offline = false;
+        }
     }
 
     @Test
     public void copiedLinkOfAnotherSiteOrTooShortIsRefused() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        ConfigData.DATA1 = 0; // as in a new process
         clipboard.setText("https://www.youtube.com/watch?v=abcdefghijk");
         open(DownloadFb.class, new Intent()).findViewById(R.id.downloadBtn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialogClass);
