@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
@@ -58,9 +59,7 @@ public class Incognito extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String val = editText.getText().toString();
-                // The search text is appended without URL encoding, so characters like '&' or '#'
-                // split the query.
-                url = "https://www.google.com/search?q=" + val;
+                url = "https://www.google.com/search?q=" + Uri.encode(val);
                 wv1.loadUrl(url);
             }
         });
@@ -85,9 +84,7 @@ public class Incognito extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
                 super.onPageStarted(view, url, favicon);
-                // Because hide() runs on each page start, a dialog shown again later would also be
-                // hidden.
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             public void onReceivedError(WebView view, int errorCode,String description, String failingUrl)

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -52,6 +53,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
     SQLiteDatabase db_connect;
     Cursor db_cursor;
     NavigationView navigationView;
+    WebViewClient main_client;
 
 
     /**
@@ -97,7 +99,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
         closeKeyboard();
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Loading...");
-        // The dialog is hidden by onPageStarted, so it stays up until the first page begins
+        // The dialog is dismissed by onPageStarted, so it stays up until the first page begins
         // loading.
         this.progressDialog.show();
 
@@ -114,9 +116,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String search_value = editText.getText().toString();
-                // The query is appended unencoded, so spaces or & in the text reach the URL as
-                // typed.
-                url = "https://www.google.com/search?q="+search_value;
+                url = "https://www.google.com/search?q="+Uri.encode(search_value);
                 wv1.loadUrl(url);
                 // Runs right after loadUrl starts, so it stores the title and URL of the page
                 // still shown, not the searched one; onPageFinished stores the new page again.
@@ -125,7 +125,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
             }
         });
 
-        wv1.setWebViewClient(new WebViewClient() {
+        wv1.setWebViewClient(main_client = new WebViewClient() {
             @Override
             public void onLoadResource(WebView view, String url)
             {
@@ -142,7 +142,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
             // Every finished load adds a history row, including redirects and reloads, so
             // duplicates are expected.
@@ -186,7 +186,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
         try
         {
             // Index 1 only exists when at least two tab rows were loaded; otherwise the exception
-            // is ignored.
+            // is ignored. The entry keeps its link as its condensed title.
             navigationView.getMenu().getItem(1).setTitle("Home");
         } catch (Exception e) {}
 
@@ -199,9 +199,9 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
                             item.setChecked(true);
                             drawer.closeDrawers();
                             int id = item.getItemId();
-                            String link_val = String.valueOf(item.getTitle());
-                            // The title of a drawer item is the stored link, so loading it reopens
-                            // that tab; the renamed "Home" entry loads the text "Home" as a URL.
+                            String link_val = String.valueOf(item.getTitleCondensed());
+                            // The condensed title of a drawer item is the stored link, so loading
+                            // it reopens that tab, the renamed "Home" entry too.
                             wv1.loadUrl(link_val);
                         }
                         catch (Exception e) {
@@ -235,11 +235,12 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
             while (rs.moveToNext()) {
                 String title = rs.getString(rs.getColumnIndexOrThrow("title"));
                 String link = rs.getString(rs.getColumnIndexOrThrow("link"));
-                // The link, not the title, becomes the visible label, because the drawer click
-                // handler loads the label as a URL.
-                menu.add(R.id.group1, i, 0, link);
+                // The link, not the title, becomes the visible label and the condensed title,
+                // which the drawer click handler loads as a URL.
+                menu.add(R.id.group1, i, 0, link).setTitleCondensed(link);
                 i=i+1;
             }
+            rs.close();
             db_connect.close();
         } catch(Exception e){}
 
@@ -376,9 +377,8 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
     }
 
     /**
-     * Swaps in a client that saves each finished page as a tab row, replacing the one from
-     * onCreate, so from then on pages stop going to history and links no longer stay in-app
-     * through shouldOverrideUrlLoading.
+     * Swaps in a client that saves the next finished page as a tab row, then puts back the one
+     * from onCreate.
      */
     public void  saveTab(String new_link, String new_link_val)
     {
@@ -401,7 +401,8 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
                     db_connect.close();
                 }
                 catch (Exception e) {
-                } } });
+                }
+                view.setWebViewClient(main_client); } });
         // Runs before the new page finishes and is saved, so the drawer shows the new tab only on
         // a later rebuild.
         addItemsRunTime(navigationView);
@@ -418,12 +419,14 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key code 4 is BACK; back walks WebView history first, then
-        // closes the activity, bypassing the drawer check in onBackPressed.
+        // Action 0 is ACTION_DOWN and key code 4 is BACK; back closes an open drawer, else walks
+        // WebView history first, then closes the activity.
         if (event.getAction() == 0) {
             switch (keyCode) {
                 case 4:
-                    if (wv1.canGoBack()) {
+                    if (((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
+                        onBackPressed();
+                    } else if (wv1.canGoBack()) {
                         wv1.goBack();
                     } else {
                         finish();

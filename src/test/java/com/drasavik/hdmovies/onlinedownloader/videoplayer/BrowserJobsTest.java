@@ -19,7 +19,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
-import android.view.MenuItem;
+import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -106,7 +106,7 @@ public class BrowserJobsTest {
 
         ((EditText) main.findViewById(R.id.editTextValSearch)).setText("funny cats");
         main.getWindow().getDecorView().findViewWithTag("6").performClick();
-        assertEquals("https://www.google.com/search?q=funny cats", loaded(open(DailyPlayer.class, next()), R.id.webViewNew));
+        assertEquals("https://www.google.com/search?q=funny%20cats", loaded(open(DailyPlayer.class, next()), R.id.webViewNew));
     }
 
     @Test
@@ -162,18 +162,24 @@ public class BrowserJobsTest {
     @Test
     public void newTabSavesTheNextPageAndTheDrawerLoadsIt() {
         Tabes tabes = open(Tabes.class, new Intent());
-        shadowOf(tabes).clickMenuItem(R.id.new_tab);
-        assertEquals("https://www.google.com/search?q=", loaded(tabes, R.id.webViewNew_1));
-        String page = "https://www.google.com/search?q=news";
-        finishPage(tabes, R.id.webViewNew_1, page);
-        assertEquals(Arrays.asList(page), links("tab"));
+        String[] pages = {"https://www.google.com/search?q=news", "https://www.google.com/search?q=sport"};
+        for (String page : pages) {
+            shadowOf(tabes).clickMenuItem(R.id.new_tab);
+            assertEquals("https://www.google.com/search?q=", loaded(tabes, R.id.webViewNew_1));
+            finishPage(tabes, R.id.webViewNew_1, page);
+        }
+        finishPage(tabes, R.id.webViewNew_1, "https://www.google.com/search?q=later");
+        assertEquals(Arrays.asList(pages), links("tab"));
+        assertEquals(1, links("history").size());
 
         Tabes again = open(Tabes.class, new Intent());
-        NavigationView drawer = again.findViewById(R.id.nav_view);
-        MenuItem tab = drawer.getMenu().getItem(0);
-        assertEquals(page, tab.getTitle().toString());
-        drawer.getMenu().performIdentifierAction(tab.getItemId(), 0);
-        assertEquals(page, loaded(again, R.id.webViewNew_1));
+        Menu drawer = ((NavigationView) again.findViewById(R.id.nav_view)).getMenu();
+        assertEquals(pages[0], drawer.getItem(0).getTitle().toString());
+        assertEquals("Home", drawer.getItem(1).getTitle().toString());
+        for (int i = 0; i < pages.length; i++) {
+            drawer.performIdentifierAction(drawer.getItem(i).getItemId(), 0);
+            assertEquals(pages[i], loaded(again, R.id.webViewNew_1));
+        }
     }
 
     @Test

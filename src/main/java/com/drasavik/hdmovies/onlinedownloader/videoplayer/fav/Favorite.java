@@ -62,6 +62,7 @@ public class Favorite extends Activity {
 
                 list.add(bookmarks);
             }
+            cursor.close();
 
             adapter = new RecyclerViewAdapterNew(this,list);
             recyclerView.setAdapter(adapter);

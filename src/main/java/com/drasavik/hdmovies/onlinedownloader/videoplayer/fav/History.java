@@ -61,6 +61,7 @@ public class History extends Activity {
 
                 list.add(bookmarks);
             }
+            cursor.close();
 
             adapter = new RecyclerViewAdapterNew(this,list);
             recyclerView.setAdapter(adapter);
