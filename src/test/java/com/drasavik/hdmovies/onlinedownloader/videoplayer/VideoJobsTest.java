@@ -92,6 +92,11 @@ public class VideoJobsTest {
         return rows;
     }
 
+    /** Puts text on the device's clipboard, as a user's copy does. */
+    static void copy(String text) {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
+    }
+
     static List<String> titles(List<RecyclerView.ViewHolder> rows) {
         List<String> titles = new ArrayList<>();
         for (RecyclerView.ViewHolder row : rows) {
@@ -156,8 +161,7 @@ public class VideoJobsTest {
 
     @Test
     public void copiedFacebookLinkIsResolvedAndOpened() throws Exception {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText("https://www.facebook.com/watch/?v=1234567890");
+        copy("https://www.facebook.com/watch/?v=1234567890");
         DownloadFb downloadFb = open(DownloadFb.class, new Intent());
         assertEquals("https://www.facebook.com/watch/?v=1234567890",
                 ((TextView) downloadFb.findViewById(R.id.disableEdittext)).getText().toString());
@@ -171,8 +175,7 @@ public class VideoJobsTest {
 
     @Test
     public void failedRequestsCloseTheirDialogAndSayWhy() throws Exception {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText("https://www.facebook.com/watch/?v=1234567890");
+        copy("https://www.facebook.com/watch/?v=1234567890");
         Activity[] screens = {open(DailyPlayer.class, new Intent().putExtra("val", "x7kss04").putExtra("val1", "allow")),
                 open(DownloadFb.class, new Intent())};
         int[] buttons = {R.id.fab_down, R.id.downloadBtn};
@@ -191,12 +194,11 @@ public class VideoJobsTest {
 
     @Test
     public void copiedLinkOfAnotherSiteOrTooShortIsRefused() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setText("https://www.youtube.com/watch?v=abcdefghijk");
+        copy("https://www.youtube.com/watch?v=abcdefghijk");
         open(DownloadFb.class, new Intent()).findViewById(R.id.downloadBtn).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialogClass);
 
-        clipboard.setText("https://facebook.com/v/1");
+        copy("https://facebook.com/v/1");
         open(DownloadFb.class, new Intent()).findViewById(R.id.downloadBtn).performClick();
         assertEquals("Please Copy Video Link...", ShadowToast.getTextOfLatestToast());
         assertNull(next());
