@@ -7,7 +7,7 @@ public class CheckForSDCard
     //Check If SD Card is present or not method
     public static boolean isSDCardPresent() {
         // Only the "mounted" state counts; read-only media or any other state returns false.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return true;
         }
         return false;

@@ -232,7 +232,7 @@ public class DailyPlayer extends Activity {
         String url_c = wv1.getUrl();
         // The database is opened fresh for each insert. The history table must already exist, or
         // the insert fails silently in the catch.
-        db_connect = DailyPlayer.this.openOrCreateDatabase("tabs", 0, null);
+        db_connect = DailyPlayer.this.openOrCreateDatabase("tabs", MODE_PRIVATE, null);
         try {
             String sql = "insert into history values (?,?)";
             db_connect.execSQL(sql, new Object[]{title, url_c});

@@ -291,7 +291,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
             saveTab("Home Tab","");
 
             // Both branches load the same empty search page.
-            if(Build.VERSION.SDK_INT < 18)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 wv1.loadUrl("https://www.google.com/search?q=");
             }
@@ -419,11 +419,10 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key code 4 is BACK; back closes an open drawer, else walks
-        // WebView history first, then closes the activity.
-        if (event.getAction() == 0) {
+        // Back closes an open drawer, else walks WebView history first, then closes the activity.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     if (((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
                         onBackPressed();
                     } else if (wv1.canGoBack()) {

@@ -28,7 +28,7 @@ public class Favorite extends Activity {
         setContentView(R.layout.favorite_layout);
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view_fav);
-        linearLayoutManager = new LinearLayoutManager(this,1,false);
+        linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 

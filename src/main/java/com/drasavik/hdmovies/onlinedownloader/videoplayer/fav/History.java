@@ -32,7 +32,7 @@ public class History extends Activity {
         setContentView(R.layout.history_layout);
 
         recyclerView = (RecyclerView)findViewById(R.id.recycler_view_His);
-        linearLayoutManager = new LinearLayoutManager(this,1,false);
+        linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
