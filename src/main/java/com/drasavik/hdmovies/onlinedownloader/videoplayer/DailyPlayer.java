@@ -214,7 +214,7 @@ public class DailyPlayer extends Activity {
             }
         });
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation_player);
+        BottomNavigationView navigation = findViewById(R.id.navigation_player);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
     }

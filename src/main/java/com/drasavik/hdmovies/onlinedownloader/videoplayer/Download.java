@@ -21,8 +21,8 @@ public class Download extends Activity {
         Bundle bundle = it.getExtras();
         String val = bundle.getString("key");
 
-        wv1 = (WebView) findViewById(R.id.webViewNew_download);
-        wv1.setWebViewClient(new Download.MyBrowser());
+        wv1 = findViewById(R.id.webViewNew_download);
+        wv1.setWebViewClient(new MyBrowser());
 
         wv1.getSettings().setLoadsImagesAutomatically(true);
         wv1.getSettings().setJavaScriptEnabled(true);

@@ -40,8 +40,8 @@ public class DownloadFb extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_fb);
 
-        btn = (Button) findViewById(R.id.downloadBtn);
-        editText = (EditText) findViewById(R.id.disableEdittext);
+        btn = findViewById(R.id.downloadBtn);
+        editText = findViewById(R.id.disableEdittext);
 
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 

@@ -40,13 +40,13 @@ public class Incognito extends AppCompatActivity {
         // it stays on screen.
         progressDialog.show();
 
-        wv1 = (WebView) findViewById(R.id.webViewNew_1);
+        wv1 = findViewById(R.id.webViewNew_1);
         // This client is replaced a few lines later, so only the anonymous client's callbacks run.
         wv1.setWebViewClient(new MyBrowser());
         wv1.setBackgroundColor(Color.BLACK);
 
-        editText = (EditText)findViewById(R.id.editTextValSearch_1);
-        btn = (ImageButton) findViewById(R.id.imageBtnSearch_11);
+        editText = findViewById(R.id.editTextValSearch_1);
+        btn = findViewById(R.id.imageBtnSearch_11);
 
         wv1.getSettings().setLoadsImagesAutomatically(true);
         wv1.getSettings().setJavaScriptEnabled(true);
@@ -96,7 +96,7 @@ public class Incognito extends AppCompatActivity {
         });
 
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation_1);
+        BottomNavigationView navigation = findViewById(R.id.navigation_1);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
     }
 

@@ -16,7 +16,7 @@ public class SearchResultsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.download);
 
-        wv1 = (WebView) findViewById(R.id.webViewNew_download);
+        wv1 = findViewById(R.id.webViewNew_download);
         wv1.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);

@@ -91,7 +91,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
         setContentView(R.layout.activity_tabes);
         this.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_1);
+        Toolbar toolbar = findViewById(R.id.toolbar_1);
 
         setSupportActionBar(toolbar);
         // Toggles the soft keyboard with SHOW_IMPLICIT rather than hiding it, so the window's
@@ -103,11 +103,11 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
         // loading.
         this.progressDialog.show();
 
-        wv1 = (WebView) findViewById(R.id.webViewNew_1);
+        wv1 = findViewById(R.id.webViewNew_1);
         // Replaced by the client set further down; only the later one handles pages.
         wv1.setWebViewClient(new MyBrowser());
-        editText = (EditText) findViewById(R.id.editTextValSearch_1);
-        btn = (ImageButton) findViewById(R.id.imageBtnSearch_11);
+        editText = findViewById(R.id.editTextValSearch_1);
+        btn = findViewById(R.id.imageBtnSearch_11);
         wv1.getSettings().setLoadsImagesAutomatically(true);
         wv1.getSettings().setJavaScriptEnabled(true);
         wv1.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -155,7 +155,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
             }
 
         });
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
                 // getTitle and getUrl may be null before any page loads; String.valueOf turns that
@@ -210,7 +210,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
                     }
                 });
 
-        BottomNavigationView v = (BottomNavigationView) findViewById(R.id.navigation_1);
+        BottomNavigationView v = findViewById(R.id.navigation_1);
         v.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
     }
@@ -260,7 +260,7 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -409,9 +409,6 @@ public class Tabes extends AppCompatActivity implements NavigationView.OnNavigat
     }
 
     private class MyBrowser extends WebViewClient {
-        private MyBrowser() {
-        }
-
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
             return true;

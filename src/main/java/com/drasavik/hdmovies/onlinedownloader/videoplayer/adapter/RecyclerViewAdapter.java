@@ -92,7 +92,7 @@ SearchModel model;
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
 
-            ((AdsViewHolder) adsHolder).adView.loadAd(adRequest);
+            adsHolder.adView.loadAd(adRequest);
         }
 
 
@@ -113,7 +113,7 @@ SearchModel model;
         AdView adView;
         public AdsViewHolder(View view) {
             super(view);
-            adView = (AdView)view.findViewById(R.id.adViewBanner1);        }
+            adView = view.findViewById(R.id.adViewBanner1);        }
     }
 
     // Every fourth position shows a banner ad

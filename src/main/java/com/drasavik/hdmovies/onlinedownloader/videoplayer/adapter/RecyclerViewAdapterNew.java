@@ -38,7 +38,7 @@ public class RecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-          final RecyclerViewAdapterNew.ItemsViewHolder itemsViewHolder = (RecyclerViewAdapterNew.ItemsViewHolder) viewHolder;
+          final ItemsViewHolder itemsViewHolder = (ItemsViewHolder) viewHolder;
 
            // Shared field reused on every bind; the click handler reads the view text instead, so
            // it stays correct for each row.
@@ -101,7 +101,7 @@ public class RecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
         AdView adView;
         public AdsViewHolder(View view) {
             super(view);
-            adView = (AdView)view.findViewById(R.id.adViewBanner1);
+            adView = view.findViewById(R.id.adViewBanner1);
         }
     }
 

@@ -27,7 +27,7 @@ public class Favorite extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.favorite_layout);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view_fav);
+        recyclerView = findViewById(R.id.recycler_view_fav);
         linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -31,7 +31,7 @@ public class History extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_layout);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view_His);
+        recyclerView = findViewById(R.id.recycler_view_His);
         linearLayoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
