@@ -74,16 +74,16 @@ public class DailyPlayer extends Activity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The DATA mode is set by matchUrl: 1 runs the fetch, 100 opens DownloadFb, 101
+                // DOWNLOAD_MODE is set by matchUrl: 1 runs the fetch, 100 opens DownloadFb, 101
                 // shows the dialog, and 2 or other values do nothing.
-                if (ConfigData.DATA == 1) {
+                if (ConfigData.DOWNLOAD_MODE == 1) {
                     // getData returns before its request completes; its response opens the link.
                     getData(url_down);
-                } else if (ConfigData.DATA == 100) {
+                } else if (ConfigData.DOWNLOAD_MODE == 100) {
 
                     Intent it = new Intent(DailyPlayer.this, DownloadFb.class);
                     startActivity(it);
-                } else if (ConfigData.DATA == 101) {
+                } else if (ConfigData.DOWNLOAD_MODE == 101) {
                     // custom dialog
                     CustomDialogClass cdd = new CustomDialogClass(DailyPlayer.this);
                     cdd.show();
@@ -108,11 +108,11 @@ public class DailyPlayer extends Activity {
         String text = bundle.getString("val");
         val1 = bundle.getString("val1"); // key val1
 
-        // The catch covers a missing "val1"; a null value leaves DATA unchanged.
+        // The catch covers a missing "val1"; a null value leaves DOWNLOAD_MODE unchanged.
         try {
             if (!val1.equals("")) {
                 if (val1.equals("allow")) {
-                    ConfigData.DATA = 1;
+                    ConfigData.DOWNLOAD_MODE = 1;
                 }
             }
         } catch (Exception e) {
@@ -128,31 +128,31 @@ public class DailyPlayer extends Activity {
         // Choices "1" to "5" open a site home page and set matchWord, so the download button
         // lights up only while the page is on that site.
         if (text.equals("1")) {
-            ConfigData.DATA = 2;
+            ConfigData.DOWNLOAD_MODE = 2;
             url = "https://www.facebook.com/";
             matchWord = "facebook.com";
             matchUrl(url, matchWord);
 
 
         } else if (text.equals("2")) {
-            ConfigData.DATA = 2;
+            ConfigData.DOWNLOAD_MODE = 2;
             url = "https://www.twitter.com";
             matchWord = "twitter.com";
             matchUrl(url, matchWord);
         } else if (text.equals("3")) {
 
-            ConfigData.DATA = 2;
+            ConfigData.DOWNLOAD_MODE = 2;
             url = "https://www.dailymotion.com";
             matchWord = "dailymotion.com";
             matchUrl(url, matchWord);
         } else if (text.equals("4")) {
 
-            ConfigData.DATA = 2;
+            ConfigData.DOWNLOAD_MODE = 2;
             url = "https://www.instagram.com/?hl=en";
             matchWord = "instagram.com";
             matchUrl(url, matchWord);
         } else if (text.equals("5")) {
-            ConfigData.DATA = 2;
+            ConfigData.DOWNLOAD_MODE = 2;
             url = "https://vimeo.com/";
             matchWord = "vimeo.com";
             matchUrl(url, matchWord);
@@ -345,18 +345,18 @@ public class DailyPlayer extends Activity {
         // wins over the "allow" flag.
         if (matcher.find()) {
             fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F38E1B")));
-            ConfigData.DATA = 100;
+            ConfigData.DOWNLOAD_MODE = 100;
         } else if (!val1.equals("")) {
             if (val1.equals("allow")) {
                 fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#F38E1B")));
-                ConfigData.DATA = 1;
+                ConfigData.DOWNLOAD_MODE = 1;
             } else {
                 fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#959595")));
-                ConfigData.DATA = 101;
+                ConfigData.DOWNLOAD_MODE = 101;
             }
         } else {
             fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#959595")));
-            ConfigData.DATA = 101;
+            ConfigData.DOWNLOAD_MODE = 101;
         }
 
 

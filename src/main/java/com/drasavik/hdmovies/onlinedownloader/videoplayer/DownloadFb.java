@@ -46,8 +46,8 @@ public class DownloadFb extends AppCompatActivity {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
         // String.valueOf turns an empty clipboard into the text "null".
-        String application_id = String.valueOf(clipboard.getText());
-        editText.setText(application_id);
+        String copied_text = String.valueOf(clipboard.getText());
+        editText.setText(copied_text);
         matchUrl(editText.getText().toString(), "facebook");
         // The length is taken once here, from the clipboard text. Later edits to the field do not
         // change the check in downloadNow.
@@ -55,8 +55,8 @@ public class DownloadFb extends AppCompatActivity {
     }
 
     public void downloadNow(View view) {
-        // DATA1 is set by matchUrl from the text copied when this screen opened.
-        if (ConfigData.DATA1 == 0) {
+        // LINK_MATCHED is set by matchUrl from the text copied when this screen opened.
+        if (ConfigData.LINK_MATCHED == 0) {
             CustomDialogClass cdd = new CustomDialogClass(DownloadFb.this);
             cdd.show();
         } else {
@@ -139,10 +139,10 @@ public class DownloadFb extends AppCompatActivity {
         Matcher matcher1 = pattern1.matcher(s);
 
         if (matcher.find() || matcher1.find()) {
-            ConfigData.DATA1 = 1;
+            ConfigData.LINK_MATCHED = 1;
         } else {
             // On no match, the button is greyed out. It stays clickable and shows the dialog.
-            ConfigData.DATA1 = 0;
+            ConfigData.LINK_MATCHED = 0;
             btn.setBackgroundColor(Color.GRAY);
         }
 

@@ -7,7 +7,7 @@ public class ConfigData {
      */
     public  static int INST_HOME=0;
     public static int INST_HOME1=0;
-    public static int DATA =0;
-    public static int DATA1 =0;
+    public static int DOWNLOAD_MODE =0;
+    public static int LINK_MATCHED =0;
 
 }
