@@ -243,7 +243,7 @@ public class DailyPlayer extends Activity {
         }
     }
 
-    private String getData(String url) {
+    private void getData(String url) {
         final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(DailyPlayer.this);
         progressDialog.setMessage("Loading...");
@@ -284,9 +284,6 @@ public class DailyPlayer extends Activity {
             }
         });
         queue.add(stringRequest);
-        // The request is asynchronous, so this returns the link stored by an earlier call, not
-        // this one's result; the response handler opens this one's.
-        return link;
     }
 
     private BottomNavigationView.OnNavigationItemSelectedListener mOnNavigationItemSelectedListener

@@ -85,7 +85,7 @@ public class DownloadFb extends AppCompatActivity {
 
     }
 
-    private String getData(String url) {
+    private void getData(String url) {
         final ProgressDialog progressDialog;
         progressDialog = new ProgressDialog(DownloadFb.this);
         progressDialog.setMessage("Loading...");
@@ -126,7 +126,6 @@ public class DownloadFb extends AppCompatActivity {
             }
         });
         queue.add(stringRequest);
-        return link;
     }
 
     public void matchUrl(String s, String matchWord) {
